@@ -60,6 +60,8 @@ public class iPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 stopPlaying();
+                // Redraws the finished row idle.
+                adapterRingtone.notifyDataSetChanged();
             }
         });
     }

@@ -142,8 +142,8 @@ public class SetAsTest {
         return resolver().getInsertStatements().get(resolver().getInsertStatements().size() - 1);
     }
 
+    /** With no provider behind it, Robolectric's resolver numbers each test's inserts from 1. */
     private Uri insertedUri() {
-        ShadowContentResolver.InsertStatement insert = lastInsert();
-        return Uri.withAppendedPath(insert.getUri(), "1");
+        return Uri.withAppendedPath(lastInsert().getUri(), "1");
     }
 }

@@ -52,6 +52,10 @@ public class ActivitySplash extends Activity {
     }
 
     void finishAdAndGoToMainActivity() {
+        // Back, a failed load and a closed ad may all arrive; only the first one moves on.
+        if (isFinishing()) {
+            return;
+        }
         // Finishing first takes the splash off the back stack, so pressing back from the home
         // screen never returns here.
         finish();

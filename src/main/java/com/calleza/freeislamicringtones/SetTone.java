@@ -67,23 +67,23 @@ public class SetTone extends AsyncTask<String, String, String> {
                                                         .lastIndexOf('.'))),
                                 "r");
             } catch (FileNotFoundException e) {
+                // FAIL makes onPostExecute do nothing.
+                return "FAIL";
             }
-            try {
-                FileInputStream fis = afd.createInputStream();
-
-                FileOutputStream fos = new FileOutputStream(savedFile);
+            try (FileInputStream fis = afd.createInputStream();
+                 FileOutputStream fos = new FileOutputStream(savedFile)) {
                 // Copies in 1 KB chunks until read returns -1.
                 byte[] buf = new byte[1024];
                 int i;
                 while ((i = fis.read(buf)) > 0) {
                     fos.write(buf, 0, i);
                 }
-                fis.close();
-                fos.close();
                 rawFileName = "SUCCESS";
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("IOException", "" + e);
+                // A partial copy would otherwise be reused next time as if it were whole.
+                savedFile.delete();
                 // FAIL makes onPostExecute do nothing.
                 rawFileName = "FAIL";
             }
@@ -132,7 +132,7 @@ public class SetTone extends AsyncTask<String, String, String> {
             // For types 104 and 105, no ringtone, alarm or notification flags are set, only these
             // common columns.
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, _context.getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.DATA, savedFile.getAbsolutePath());
             values.put(MediaStore.Audio.Media.TITLE,
                     CONST.SELECTED_SHOW_FILE_NAME);
@@ -184,8 +184,9 @@ public class SetTone extends AsyncTask<String, String, String> {
      */
     public static boolean copyFdToFile(FileDescriptor src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)

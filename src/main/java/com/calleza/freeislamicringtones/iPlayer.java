@@ -43,7 +43,6 @@ public class iPlayer {
         stopPlaying();
         // Releases the old player before it is replaced, freeing its resources.
         mediaPlayer.release();
-        mediaPlayer = new MediaPlayer();
         // MediaPlayer.create returns an already prepared player, or null if the resource cannot be
         // opened.
         mediaPlayer = MediaPlayer.create(context, rawResource);

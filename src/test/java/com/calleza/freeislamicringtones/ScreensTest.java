@@ -1,10 +1,12 @@
 package com.calleza.freeislamicringtones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -29,9 +31,11 @@ public class ScreensTest {
 
         ActivitySplash again = Robolectric.buildActivity(ActivitySplash.class).create().get();
         again.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle(); // the ad fails after back: no second home screen
         assertTrue(again.isFinishing());
         assertEquals(ActivityHome.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

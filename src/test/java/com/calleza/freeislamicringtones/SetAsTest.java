@@ -68,6 +68,16 @@ public class SetAsTest {
     }
 
     @Test
+    public void missingClipFailsWithoutACopy() {
+        CONST.SELECTED_RAW_FILE_NAME = "missing.mp3";
+        CONST.SELECTED_TYPE = 1;
+        new SetTone(main).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!new File(copy.getParentFile(), "missing.mp3").exists());
+        assertTrue(resolver().getInsertStatements().isEmpty());
+    }
+
+    @Test
     public void existingCopyIsReused() throws IOException {
         copy.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(copy)) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -184,16 +185,16 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 position).RAW_FILE_NAME;
                                         CONST.SELECTED_SHOW_FILE_NAME = data.get(
                                                 position).SHOW_FILENAME;
-                                        // 1, 4 and 2 are the RingtoneManager types; 104 picks a contact, 105 shares
+                                        // 104 picks a contact, 105 shares
                                         switch (which) {
                                             case 0:
-                                                CONST.SELECTED_TYPE = 1;
+                                                CONST.SELECTED_TYPE = RingtoneManager.TYPE_RINGTONE;
                                                 break;
                                             case 1:
-                                                CONST.SELECTED_TYPE = 4;
+                                                CONST.SELECTED_TYPE = RingtoneManager.TYPE_ALARM;
                                                 break;
                                             case 2:
-                                                CONST.SELECTED_TYPE = 2;
+                                                CONST.SELECTED_TYPE = RingtoneManager.TYPE_NOTIFICATION;
                                                 break;
                                             case 3:
                                                 CONST.SELECTED_TYPE = 104;

@@ -11,7 +11,7 @@ public class CONST {
     public static String SELECTED_RAW_FILE_NAME;
     public static String SELECTED_SHOW_FILE_NAME;
     /**
-     * 1 ringtone, 4 alarm, 2 notification, 104 a contact's ringtone, 105 share.
+     * A RingtoneManager type, 104 a contact's ringtone or 105 share.
      */
     public static int SELECTED_TYPE;
     /**

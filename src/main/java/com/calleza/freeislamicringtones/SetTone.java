@@ -101,9 +101,8 @@ public class SetTone extends AsyncTask<String, String, String> {
             ContentValues values = new ContentValues();
             String show_filename = CONST.SELECTED_SHOW_FILE_NAME;
             String message = "";
-            // 1 ringtone, 4 alarm, 2 notification
             switch (CONST.SELECTED_TYPE) {
-                case 1:
+                case RingtoneManager.TYPE_RINGTONE:
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -111,7 +110,7 @@ public class SetTone extends AsyncTask<String, String, String> {
                     Toast.makeText(_context, show_filename + message,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case RingtoneManager.TYPE_ALARM:
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -120,7 +119,7 @@ public class SetTone extends AsyncTask<String, String, String> {
                     Toast.makeText(_context, show_filename + message,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                     values.put(MediaStore.Audio.Media.IS_ALARM, false);

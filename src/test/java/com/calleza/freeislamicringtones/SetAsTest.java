@@ -70,7 +70,7 @@ public class SetAsTest {
     @Test
     public void missingClipFailsWithoutACopy() {
         CONST.SELECTED_RAW_FILE_NAME = "missing.mp3";
-        CONST.SELECTED_TYPE = 1;
+        CONST.SELECTED_TYPE = RingtoneManager.TYPE_RINGTONE;
         new SetTone(main).execute();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!new File(copy.getParentFile(), "missing.mp3").exists());

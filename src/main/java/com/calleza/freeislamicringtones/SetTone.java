@@ -38,7 +38,7 @@ public class SetTone extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String rawFileName = "";
+        String result = "";
         File root = Environment.getExternalStorageDirectory();
         // The copy goes into a folder named after the app under the external storage root. mkdir's
         // result is ignored because the folder may already exist.
@@ -50,7 +50,7 @@ public class SetTone extends AsyncTask<String, String, String> {
         // A file of the same name is reused without copying, so RAW_FILE_NAME acts as the cache
         // key.
         if (savedFile.exists()) {
-            rawFileName = "SUCCESS";
+            result = "SUCCESS";
         } else {
             AssetFileDescriptor afd = null;
             try {
@@ -78,18 +78,18 @@ public class SetTone extends AsyncTask<String, String, String> {
                 while ((i = fis.read(buf)) > 0) {
                     fos.write(buf, 0, i);
                 }
-                rawFileName = "SUCCESS";
+                result = "SUCCESS";
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("IOException", "" + e);
                 // A partial copy would otherwise be reused next time as if it were whole.
                 savedFile.delete();
                 // FAIL makes onPostExecute do nothing.
-                rawFileName = "FAIL";
+                result = "FAIL";
             }
 
         }
-        return rawFileName;
+        return result;
     }
 
     /**

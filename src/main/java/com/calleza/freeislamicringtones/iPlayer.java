@@ -21,9 +21,9 @@ public class iPlayer {
     private static AdapterRingtone adapterRingtone;
     private static AudioFocusRequest mFocusRequest;
 
-    public iPlayer(AdapterRingtone context) {
+    public iPlayer(AdapterRingtone adapter) {
         mediaPlayer = new MediaPlayer();
-        adapterRingtone = context;
+        adapterRingtone = adapter;
     }
 
     public static void stopPlaying() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.view.Window;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -59,8 +58,7 @@ public class ActivitySplash extends Activity {
         // Finishing first takes the splash off the back stack, so pressing back from the home
         // screen never returns here.
         finish();
-        Intent mainActivity = new Intent(ActivitySplash.this, ActivityHome.class);
-        startActivity(mainActivity);
+        startActivity(new Intent(ActivitySplash.this, ActivityHome.class));
     }
 
     @Override
@@ -71,7 +69,6 @@ public class ActivitySplash extends Activity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Window window = getWindow();
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 }

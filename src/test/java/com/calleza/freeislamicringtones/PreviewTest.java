@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 4: a row's play area and play button start, stop and switch the preview, and a clip that
+ * A row's play area and play button start, stop and switch the preview, and a clip that
  * ends by itself leaves its row idle.
  */
 @RunWith(RobolectricTestRunner.class)

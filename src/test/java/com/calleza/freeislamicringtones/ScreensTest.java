@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 to 3: the splash moves on to the home screen, which opens the ringtone list.
+ * The splash moves on to the home screen, which opens the ringtone list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

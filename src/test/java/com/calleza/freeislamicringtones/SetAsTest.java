@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 8: the "set as" dialog of the first row (Chime) copies the clip, registers it and
+ * The "set as" dialog of the first row (Chime) copies the clip, registers it and
  * applies, assigns or shares it, or asks for permissions first.
  */
 @RunWith(RobolectricTestRunner.class)
